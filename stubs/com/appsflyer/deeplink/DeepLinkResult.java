@@ -1,0 +1,22 @@
+package com.appsflyer.deeplink;
+
+/** Stand-in for AppsFlyer's DeepLinkResult: whether a deep link was found, and the link. */
+public class DeepLinkResult {
+    public enum Status { FOUND, NOT_FOUND }
+
+    private final Status status;
+    private final DeepLink deepLink;
+
+    public DeepLinkResult(Status status, DeepLink deepLink) {
+        this.status = status;
+        this.deepLink = deepLink;
+    }
+
+    public Status getStatus() {
+        return status;
+    }
+
+    public DeepLink getDeepLink() {
+        return deepLink;
+    }
+}

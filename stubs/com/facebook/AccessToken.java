@@ -1,0 +1,41 @@
+/** Stand-in for Facebook's AccessToken: the token, user id and permissions of a login, and the current one. */
+package com.facebook;
+
+import java.util.Set;
+
+public class AccessToken {
+    private static AccessToken current;
+    private final String token;
+    private final String userId;
+    private final Set<String> permissions;
+
+    public AccessToken(String token, String userId, Set<String> permissions) {
+        this.token = token;
+        this.userId = userId;
+        this.permissions = permissions;
+    }
+
+    public static AccessToken getCurrentAccessToken() {
+        return current;
+    }
+
+    public static void setCurrentAccessToken(AccessToken token) {
+        current = token;
+    }
+
+    public String p() {
+        return token;
+    }
+
+    public String q() {
+        return userId;
+    }
+
+    public Set<String> m() {
+        return permissions;
+    }
+
+    public boolean r() {
+        return false;
+    }
+}

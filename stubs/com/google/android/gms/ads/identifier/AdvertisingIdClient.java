@@ -1,0 +1,38 @@
+package com.google.android.gms.ads.identifier;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.google.android.gms.common.l_2;
+
+import java.io.IOException;
+import java.util.UUID;
+
+/** Stand-in for Play services' AdvertisingIdClient: a random id made once and kept in SharedPreferences, tracking not limited. */
+public class AdvertisingIdClient {
+    public static Info getAdvertisingIdInfo(Context context) throws IOException, l_2 {
+        SharedPreferences prefs = context.getSharedPreferences("advertising_id", Context.MODE_PRIVATE);
+        String id = prefs.getString("id", null);
+        if (id == null) {
+            id = UUID.randomUUID().toString();
+            prefs.edit().putString("id", id).apply();
+        }
+        return new Info(id);
+    }
+
+    public static class Info {
+        private final String id;
+
+        Info(String id) {
+            this.id = id;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public boolean isLimitAdTrackingEnabled() {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+/** Stand-in for Firebase's FirebaseUser: the signed-in user's uid and display name. */
+package com.google.firebase.auth;
+
+public class FirebaseUser {
+    private final String uid;
+    private final String displayName;
+
+    FirebaseUser(String uid, String displayName) {
+        this.uid = uid;
+        this.displayName = displayName;
+    }
+
+    public String x() {
+        return uid;
+    }
+
+    public String t() {
+        return displayName;
+    }
+}

@@ -1,0 +1,11 @@
+package org.cocos2dx.lib;
+
+/**
+ * Stand-in for the engine's bridge to the script layer: each string it is given is printed on a
+ * line of its own, which is what the script layer receives.
+ */
+public class Cocos2dxJavascriptJavaBridge {
+    public static void evalString(String value) {
+        System.out.println(value);
+    }
+}

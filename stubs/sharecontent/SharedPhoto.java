@@ -1,0 +1,33 @@
+/** Stand-in for Facebook's shared photo: a picture and its caption. */
+package sharecontent;
+
+import android.graphics.Bitmap;
+
+public class SharedPhoto {
+    public final Bitmap bitmap;
+    public final String caption;
+
+    private SharedPhoto(Bitmap bitmap, String caption) {
+        this.bitmap = bitmap;
+        this.caption = caption;
+    }
+
+    public static class Builder {
+        private Bitmap bitmap;
+        private String caption;
+
+        public Builder setBitmap(Bitmap bitmap) {
+            this.bitmap = bitmap;
+            return this;
+        }
+
+        public Builder setCaption(String caption) {
+            this.caption = caption;
+            return this;
+        }
+
+        public SharedPhoto build() {
+            return new SharedPhoto(bitmap, caption);
+        }
+    }
+}
