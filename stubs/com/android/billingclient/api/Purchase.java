@@ -19,7 +19,7 @@ public class Purchase {
         return json.getString("obfuscatedAccountId");
     }
 
-    public String b() {
-        return json.toJSONString();
+    public JSONObject b() {
+        return json;
     }
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 
 import java.io.PrintStream;
 import java.util.ArrayList;
@@ -47,6 +48,8 @@ public class Host {
         printed.clear();
         activities.clear();
         lastStarted = lastForResult = null;
+        // Every device has an ANDROID_ID; Robolectric starts without one.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9f3c2a71b5d8e406");
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         if (link != null) {
             intent.setData(Uri.parse(link));
@@ -54,6 +57,16 @@ public class Host {
         activities.add(Robolectric.buildActivity(AppActivity.class, intent).setup().get());
         settle();
         return AppActivity.app;
+    }
+
+    /** The string evaluated for the script layer under this event, or null. */
+    public static String emitted(String event) {
+        for (String line : printed) {
+            if (line.startsWith("jsbHelper.emit(\"" + event + "\",")) {
+                return line;
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper until it and every thread started since the start are idle. */

@@ -27,29 +27,20 @@ public class JsbHelperTest {
         Host.start(null);
     }
 
-    static String emitted(String event) {
-        for (String line : Host.printed) {
-            if (line.startsWith("jsbHelper.emit(\"" + event + "\",")) {
-                return line;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void copyToClipboardPutsTheTextThere() {
         JsbHelper.request("COPY_TO_CLIPBOARD", "{\"data\":\"invite-42\"}");
         Host.settle();
         ClipboardManager clipboard = (ClipboardManager) AppActivity.app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("invite-42", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals("jsbHelper.emit(\"COPY_TO_CLIPBOARD\",{\"result\":\"success\"})", emitted("COPY_TO_CLIPBOARD"));
+        assertEquals("jsbHelper.emit(\"COPY_TO_CLIPBOARD\",{\"result\":\"success\"})", Host.emitted("COPY_TO_CLIPBOARD"));
     }
 
     @Test
     public void unknownEventGetsAnEmptyAnswer() {
         JsbHelper.request("NO_SUCH_EVENT", "{}");
         Host.settle();
-        assertEquals("jsbHelper.emit(\"NO_SUCH_EVENT\",{})", emitted("NO_SUCH_EVENT"));
+        assertEquals("jsbHelper.emit(\"NO_SUCH_EVENT\",{})", Host.emitted("NO_SUCH_EVENT"));
     }
 
     @Test
@@ -73,12 +64,12 @@ public class JsbHelperTest {
         params.put("hostName", "localhost");
         JsbHelper.getHostAddress(params);
         Host.settle();
-        assertTrue(emitted("GET_HOST_ADDRESS").contains("\"ip\":\""));
+        assertTrue(Host.emitted("GET_HOST_ADDRESS").contains("\"ip\":\""));
         Host.printed.clear();
         params.put("hostName", "no-such-host.invalid");
         JsbHelper.getHostAddress(params);
         Host.settle();
-        assertTrue(emitted("GET_HOST_ADDRESS").contains("\"error\":"));
+        assertTrue(Host.emitted("GET_HOST_ADDRESS").contains("\"error\":"));
     }
 
     @Test
