@@ -16,10 +16,12 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Plays Android and the outside screens for the tests and the start: starts AppActivity, lets the
@@ -31,6 +33,7 @@ public class Host {
     public static final List<Activity> activities = new ArrayList<>();
     public static ShadowActivity.IntentForResult lastStarted;
     public static ShadowActivity.IntentForResult lastForResult;
+    private static final AtomicInteger backgroundTasks = new AtomicInteger();
     private static Set<Thread> baseline;
 
     public static AppActivity start(String link) {
@@ -45,6 +48,17 @@ public class Host {
                 }
             });
         }
+        // AsyncTask work runs on a thread of its own, counted until it ends.
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            backgroundTasks.incrementAndGet();
+            new Thread(() -> {
+                try {
+                    task.run();
+                } finally {
+                    backgroundTasks.decrementAndGet();
+                }
+            }).start();
+        });
         printed.clear();
         activities.clear();
         lastStarted = lastForResult = null;
@@ -82,7 +96,7 @@ public class Host {
                     lastForResult = next;
                 }
             }
-            boolean busy = false;
+            boolean busy = backgroundTasks.get() > 0;
             for (Thread t : Thread.getAllStackTraces().keySet()) {
                 Thread.State state = t.getState();
                 busy |= !baseline.contains(t) && (state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED);
