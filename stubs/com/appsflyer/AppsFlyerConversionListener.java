@@ -1,5 +1,5 @@
+/** Stand-in for AppsFlyer's AppsFlyerConversionListener: none of its members is called. */
 package com.appsflyer;
 
-/** Stand-in for AppsFlyer's AppsFlyerConversionListener: none of its members is called. */
 public interface AppsFlyerConversionListener {
 }

@@ -1,3 +1,4 @@
+/** Stand-in for AppsFlyer's AppsFlyerLib: keeps and prints what it is given, answers deep links from the opening link. */
 package com.appsflyer;
 
 import android.app.Activity;
@@ -12,7 +13,6 @@ import com.appsflyer.deeplink.DeepLinkResult;
 import java.util.Map;
 import java.util.Random;
 
-/** Stand-in for AppsFlyer's AppsFlyerLib: keeps and prints what it is given, answers deep links from the opening link. */
 public class AppsFlyerLib {
     private static final AppsFlyerLib instance = new AppsFlyerLib();
     private String devKey;

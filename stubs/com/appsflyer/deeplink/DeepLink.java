@@ -1,8 +1,8 @@
+/** Stand-in for AppsFlyer's DeepLink: reads values from the query of the link the app was opened with. */
 package com.appsflyer.deeplink;
 
 import android.net.Uri;
 
-/** Stand-in for AppsFlyer's DeepLink: reads values from the query of the link the app was opened with. */
 public class DeepLink {
     private final Uri link;
 

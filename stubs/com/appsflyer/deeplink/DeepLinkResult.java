@@ -1,6 +1,6 @@
+/** Stand-in for AppsFlyer's DeepLinkResult: whether a deep link was found, and the link. */
 package com.appsflyer.deeplink;
 
-/** Stand-in for AppsFlyer's DeepLinkResult: whether a deep link was found, and the link. */
 public class DeepLinkResult {
     public enum Status { FOUND, NOT_FOUND }
 

@@ -1,10 +1,10 @@
+/** Stand-in for Firebase's FirebaseAnalytics: prints and logs each event with its parameters. */
 package com.google.firebase.analytics;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-/** Stand-in for Firebase's FirebaseAnalytics: prints and logs each event with its parameters. */
 public class FirebaseAnalytics {
     private static final FirebaseAnalytics instance = new FirebaseAnalytics();
 

@@ -1,3 +1,4 @@
+/** Stand-in for Firebase's FirebaseMessaging: this install's random push token, made once and kept in SharedPreferences. */
 package com.google.firebase.messaging;
 
 import android.content.Context;
@@ -8,7 +9,6 @@ import com.google.android.gms.tasks.Tasks;
 
 import java.util.UUID;
 
-/** Stand-in for Firebase's FirebaseMessaging: this install's random push token, made once and kept in SharedPreferences. */
 public class FirebaseMessaging {
     private static final FirebaseMessaging instance = new FirebaseMessaging();
 

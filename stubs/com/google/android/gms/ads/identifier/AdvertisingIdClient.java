@@ -1,3 +1,4 @@
+/** Stand-in for Play services' AdvertisingIdClient: a random id made once and kept in SharedPreferences, tracking not limited. */
 package com.google.android.gms.ads.identifier;
 
 import android.content.Context;
@@ -8,7 +9,6 @@ import com.google.android.gms.common.l_2;
 import java.io.IOException;
 import java.util.UUID;
 
-/** Stand-in for Play services' AdvertisingIdClient: a random id made once and kept in SharedPreferences, tracking not limited. */
 public class AdvertisingIdClient {
     public static Info getAdvertisingIdInfo(Context context) throws IOException, l_2 {
         SharedPreferences prefs = context.getSharedPreferences("advertising_id", Context.MODE_PRIVATE);
