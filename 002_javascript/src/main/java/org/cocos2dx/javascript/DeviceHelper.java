@@ -69,29 +69,28 @@ public class DeviceHelper {
     public static class getDeviceInfo extends AsyncTask<String, Integer, String> {
         @Override
         protected String doInBackground(String... arg0) {
+            Map map =new HashMap();
+            String adId = "";
             try {
-                Map map =new HashMap();
                 AdvertisingIdClient.Info adInfo = AdvertisingIdClient
                         .getAdvertisingIdInfo(AppActivity.app.getApplicationContext());
-                String adId = "";
                 boolean isae = adInfo.isLimitAdTrackingEnabled();
-                // The advertising id stays empty when the user has limited ad tracking.
+                // The advertising id stays empty when the user has limited ad tracking, or when
+                // the lookup fails below.
                 if(isae==false){
                     adId = adInfo.getId();
                 }
-                String appsflyer_id = getAppsflyerId();
-                String imei = getIMEI();
-                map.put("adid", adId);
-                map.put("appsflyer_id", appsflyer_id);
-                map.put("imei", imei);
-                // The callback is sent only if nothing above throws. Either caught exception skips
-                // it, and the task still returns "ok".
-                JsbHelper.callbackToTs("GET_DEVICE_INFO", map);
             } catch (IOException e) {
                 e.printStackTrace();
             }catch (l_2 e){
                 e.printStackTrace();
             }
+            String appsflyer_id = getAppsflyerId();
+            String imei = getIMEI();
+            map.put("adid", adId);
+            map.put("appsflyer_id", appsflyer_id);
+            map.put("imei", imei);
+            JsbHelper.callbackToTs("GET_DEVICE_INFO", map);
             return "ok";
         }
     }

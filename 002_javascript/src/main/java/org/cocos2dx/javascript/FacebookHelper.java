@@ -160,7 +160,7 @@ public class FacebookHelper {
                 result.put("uid", id);
                 result.put("token", token);
                 JsbHelper.callbackToTs("FACEBOOK_LOGIN", result);
-                Log.e(TAG, "login success: " + token + " " + id + " ");
+                Log.e(TAG, "login success");
             }
 
             @Override
@@ -276,9 +276,12 @@ public class FacebookHelper {
                             // event's value below.
                             if (paramsMap.get(key) != null && !key.equals("valueToSum")) {
                                 // Only Number and String values are copied; other value types are
-                                // skipped. Numbers go through intValue, so 2.75 becomes 2.
-                                if (paramsMap.get(key) instanceof Number) {
+                                // skipped. Integers stay ints; other numbers, such as 2.75, go as
+                                // doubles.
+                                if (paramsMap.get(key) instanceof Integer) {
                                     bundle.putInt((String) key, ((Number) paramsMap.get(key)).intValue());
+                                } else if (paramsMap.get(key) instanceof Number) {
+                                    bundle.putDouble((String) key, ((Number) paramsMap.get(key)).doubleValue());
                                 } else if (paramsMap.get(key) instanceof String) {
                                     bundle.putString((String) key, (String) paramsMap.get(key));
                                 }

@@ -70,12 +70,12 @@ public class JsbHelper extends Activity {
         activity.runOnGLThread(new Runnable() {
             public void run() {
                 String _data = JsonHelper.toJsonString(data);
-                Log.d(TAG, eventName + " " + _data);
+                Log.d(TAG, eventName);
                 // The payload is inserted as raw JSON, and eventName is quoted but not escaped.
                 // Event "X" with {"result":"success"} gives
                 // jsbHelper.emit("X",{"result":"success"}).
                 String jsStr = "jsbHelper.emit(\"" + eventName + "\"," + _data + ")";
-                Log.d(TAG, eventName + " " + jsStr);
+                Log.d(TAG, eventName + " evalString");
                 Cocos2dxJavascriptJavaBridge.evalString(jsStr);
 
             }

@@ -2,6 +2,7 @@ package org.cocos2dx.javascript;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.appsflyer.AppsFlyerLib;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
@@ -43,6 +44,14 @@ public class DeviceHelperTest {
         request("GET_DEVICE_INFO", "{}");
         assertEquals("jsbHelper.emit(\"GET_DEVICE_INFO\",{\"adid\":\"" + AdvertisingIdClient.getAdvertisingIdInfo(AppActivity.app).getId()
                 + "\",\"appsflyer_id\":\"" + AppsFlyerLib.getInstance().getAppsFlyerUID(AppActivity.app)
+                + "\",\"imei\":\"9f3c2a71b5d8e406\"})", Host.emitted("GET_DEVICE_INFO"));
+    }
+
+    @Test
+    public void deviceInfoWithoutPlayServicesStillSendsTheOtherIds() {
+        shadowOf(AppActivity.app.getPackageManager()).removePackage("com.google.android.gms");
+        request("GET_DEVICE_INFO", "{}");
+        assertEquals("jsbHelper.emit(\"GET_DEVICE_INFO\",{\"adid\":\"\",\"appsflyer_id\":\"" + AppsFlyerLib.getInstance().getAppsFlyerUID(AppActivity.app)
                 + "\",\"imei\":\"9f3c2a71b5d8e406\"})", Host.emitted("GET_DEVICE_INFO"));
     }
 

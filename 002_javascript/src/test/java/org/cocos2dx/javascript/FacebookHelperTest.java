@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FacebookHelperTest {
@@ -45,6 +46,7 @@ public class FacebookHelperTest {
         Host.answer(Activity.RESULT_OK, new Intent().putExtra("token", "fb-token").putExtra("userId", "fb-7"));
         assertEquals("jsbHelper.emit(\"FACEBOOK_LOGIN\",{\"result\":\"success\",\"uid\":\"fb-7\",\"token\":\"fb-token\"})", Host.emitted("FACEBOOK_LOGIN"));
         assertNotNull(AccessToken.getCurrentAccessToken());
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("fb-token")));
         request("FACEBOOK_LOGOUT", "{}");
         assertNull(AccessToken.getCurrentAccessToken());
     }
@@ -90,6 +92,6 @@ public class FacebookHelperTest {
         request("FACEBOOK_EVENT", "{\"eventId\":\"level_up\",\"level\":3}");
         assertEquals("AppEventsLogger.logEvent level_up Bundle[{level=3}]", Host.printed.get(0));
         request("FACEBOOK_EVENT", "{\"eventId\":\"buy\",\"valueToSum\":\"4.99\",\"price\":2.75,\"item\":\"gem\"}");
-        assertEquals("AppEventsLogger.logEvent buy 4.99 Bundle[{item=gem, price=2}]", Host.printed.get(0));
+        assertEquals("AppEventsLogger.logEvent buy 4.99 Bundle[{item=gem, price=2.75}]", Host.printed.get(0));
     }
 }

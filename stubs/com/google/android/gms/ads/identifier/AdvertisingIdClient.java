@@ -1,8 +1,9 @@
-/** Stand-in for Play services' AdvertisingIdClient: a random id made once and kept in SharedPreferences, tracking not limited. */
+/** Stand-in for Play services' AdvertisingIdClient: a random id made once and kept in SharedPreferences, tracking not limited; l_2 when Play services is not installed. */
 package com.google.android.gms.ads.identifier;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 
 import com.google.android.gms.common.l_2;
 
@@ -11,6 +12,11 @@ import java.util.UUID;
 
 public class AdvertisingIdClient {
     public static Info getAdvertisingIdInfo(Context context) throws IOException, l_2 {
+        try {
+            context.getPackageManager().getPackageInfo("com.google.android.gms", 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new l_2();
+        }
         SharedPreferences prefs = context.getSharedPreferences("advertising_id", Context.MODE_PRIVATE);
         String id = prefs.getString("id", null);
         if (id == null) {

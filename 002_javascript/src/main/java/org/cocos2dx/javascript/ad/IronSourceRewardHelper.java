@@ -1,5 +1,7 @@
 package org.cocos2dx.javascript.ad;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.ironsource.mediationsdk.IronSource;
@@ -44,13 +46,16 @@ public class IronSourceRewardHelper {
                     public void onAdClosed(AdInfo adInfo) {
                         // The close result depends on isOnRewarded: "0" means the reward was
                         // earned and "-1" means it was not. showReward resets the flag before
-                        // every show.
+                        // every show. The SDK may deliver onAdRewarded after this close, so
+                        // without a reward yet the flag is read a second later.
                         Log.d(TAG, "激励广告关闭");
 
-                        Map data = new HashMap();
-                        data.put("result", "success");
-                        data.put("status", isOnRewarded ? "0" : "-1");
-                        JsbHelper.callbackToTs("SHOW_REWARD_VIDEO_AD", data);
+                        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                            Map data = new HashMap();
+                            data.put("result", "success");
+                            data.put("status", isOnRewarded ? "0" : "-1");
+                            JsbHelper.callbackToTs("SHOW_REWARD_VIDEO_AD", data);
+                        }, isOnRewarded ? 0 : 1000);
                     }
 
                     /*
@@ -88,8 +93,7 @@ public class IronSourceRewardHelper {
                     @Override
                     public void onAdRewarded(Placement placement, AdInfo adInfo) {
                         Log.d(TAG, "激励广告达到激励条件");
-                        // Only sets the flag. The result reaches the script side when onAdClosed
-                        // runs.
+                        // Only sets the flag. The result reaches the script side from onAdClosed.
                         isOnRewarded = true;
                     }
 

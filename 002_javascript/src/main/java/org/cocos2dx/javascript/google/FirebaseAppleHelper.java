@@ -28,8 +28,7 @@ public class FirebaseAppleHelper {
 
     /**
      * Reassigns the shared mAuth on every call. When a pending task exists, its listeners are
-     * attached and the provider flow below still starts, so one call can produce two APPLE_LOGIN
-     * callbacks.
+     * attached and no second provider flow starts, so one call gives one APPLE_LOGIN callback.
      */
     public static void AppleLogin() {
         mAuth = FirebaseAuth.getInstance();
@@ -83,6 +82,7 @@ public class FirebaseAppleHelper {
                         JsbHelper.callbackToTs("APPLE_LOGIN", firebaseRet);
                     }
                 });
+            return;
         } else {
             Log.d(TAG,"pending null");
         }

@@ -3,11 +3,20 @@ package org.cocos2dx.javascript.ad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo;
+import com.ironsource.mediationsdk.model.Placement;
+import com.ironsource.mediationsdk.sdk.LevelPlayRewardedVideoListener;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.cocos2dx.javascript.Host;
 import org.junit.After;
@@ -77,5 +86,17 @@ public class RewardedVideoTest {
         assertTrue(info.contains("\"placement\":\"DefaultRewardedVideo\"") && info.contains("\"pay_amount\":0.01"));
         assertEquals(SHOWN, Host.emitted("SHOW_REWARD_VIDEO_AD"));
         assertTrue(Host.printed.stream().anyMatch(l -> l.startsWith("FirebaseAnalytics.logEvent ad_impression") && l.contains("ad_platform=ironSource")));
+    }
+
+    @Test
+    public void ironSourceRewardAfterTheCloseStillRewards() throws Exception {
+        Field field = IronSource.class.getDeclaredField("rewardedVideoListener");
+        field.setAccessible(true);
+        LevelPlayRewardedVideoListener listener = (LevelPlayRewardedVideoListener) field.get(null);
+        IronSourceRewardHelper.isOnRewarded = false;
+        listener.onAdClosed(new AdInfo());
+        listener.onAdRewarded(new Placement(IronSourceRewardHelper.Placment), new AdInfo());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(SHOWN, Host.emitted("SHOW_REWARD_VIDEO_AD"));
     }
 }
