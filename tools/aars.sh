@@ -26,8 +26,8 @@ for aar in $(tr ':' '\n' < "$target/aars-all.txt"); do
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay \
-    -M "$root/002_javascript/src/main/AndroidManifest.xml" \
-    -S "$root/002_javascript/src/main/res" -S "$root/001_widget/src/main/res" "${res_args[@]}" \
+    -M "$root/src/main/AndroidManifest.xml" \
+    -S "$root/src/main/res" "${res_args[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk \
     -J "$target/generated-sources/r" ${extra:+--extra-packages "$extra"} \
     -F "$target/resources.ap_"
