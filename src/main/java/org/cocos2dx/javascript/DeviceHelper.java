@@ -10,7 +10,7 @@ import android.telephony.TelephonyManager;
 
 import com.appsflyer.AppsFlyerLib;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
-import com.google.android.gms.common.l_2;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -82,7 +82,7 @@ public class DeviceHelper {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-            }catch (l_2 e){
+            }catch (GooglePlayServicesNotAvailableException e){
                 e.printStackTrace();
             }
             String appsflyer_id = getAppsflyerId();

@@ -1,7 +1,5 @@
 package org.cocos2dx.javascript.google;
 
-import O.a_2;
-
 import V.b_2;
 import V.d_2;
 import V.e_2;
@@ -13,6 +11,7 @@ import V.k_2;
 
 import android.util.Log;
 
+import com.alibaba.fastjson.JSON;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
@@ -67,7 +66,7 @@ public class GooglePayHelper {
                     if(purchases.size() > 0) {
                         Purchase p =  purchases.get(0);
                         Log.d(TAG,"succ cpOrderId is " + p.a());
-                        result.put("result", a_2.l(p.b()));
+                        result.put("result", JSON.toJSONString(p.b()));
                     }
 
                 } else if(billingResult.c() == 1) {
@@ -103,7 +102,7 @@ public class GooglePayHelper {
                     // The BillingClient is ready. You can query purchases here.
                     List<String> inappStringArray = new ArrayList<>();
                     // Inapp ids come from the "key" entry, read as text.
-                    inappStringArray = a_2.p(String.valueOf(productIdMap.get("key")), String.class);
+                    inappStringArray = JSON.parseArray(String.valueOf(productIdMap.get("key")), String.class);
                     List<QueryProductDetailsParams.Product> productList = new ArrayList<>();
                     for(String productId : inappStringArray) {
                         productList.add(QueryProductDetailsParams.Product.a()
@@ -174,7 +173,7 @@ public class GooglePayHelper {
 
                     if(!subsInitEnd) {
                         List<String> subSringArray = new ArrayList<>();
-                        subSringArray = a_2.p(String.valueOf(productIdMap.get("subKey")), String.class);
+                        subSringArray = JSON.parseArray(String.valueOf(productIdMap.get("subKey")), String.class);
                         List<QueryProductDetailsParams.Product> subsList = new ArrayList<>();
                         for(String productId : subSringArray) {
                             subsList.add(QueryProductDetailsParams.Product.a()
@@ -371,7 +370,7 @@ public class GooglePayHelper {
                 if (billingQueryResult.c() == 0 && list != null) {
                     ArrayList<String> queryList = new ArrayList<>();
                     for (Purchase p: list) {
-                        queryList.add(a_2.l(p.b()));
+                        queryList.add(JSON.toJSONString(p.b()));
                     }
                     result.put("result", queryList);
                 } else  {
@@ -400,7 +399,7 @@ public class GooglePayHelper {
                 if (billingQueryResult.c() == 0 && list != null) {
                     ArrayList<String> inappQueryList = new ArrayList<>();
                     for (Purchase p: list) {
-                        inappQueryList.add(a_2.l(p.b()));
+                        inappQueryList.add(JSON.toJSONString(p.b()));
                     }
                     mBillingClient.g(k_2.a()
                             .b("subs")
@@ -411,7 +410,7 @@ public class GooglePayHelper {
                             if (billingQueryResult2.c() == 0 && list != null) {
                                 ArrayList<String> subsQueryList = new ArrayList<>();
                                 for (Purchase p: list) {
-                                    subsQueryList.add(a_2.l(p.b()));
+                                    subsQueryList.add(JSON.toJSONString(p.b()));
                                 }
                                 // Inapp purchases come first. For example, two inapp purchases and
                                 // one subs purchase give three entries, with the subs one last.

@@ -1,21 +1,22 @@
-/** Stand-in for Play services' AdvertisingIdClient: a random id made once and kept in SharedPreferences, tracking not limited; l_2 when Play services is not installed. */
+/** Stand-in for Play services' AdvertisingIdClient: a random id made once and kept in SharedPreferences, tracking not limited; GooglePlayServicesNotAvailableException when Play services is not installed. */
 package com.google.android.gms.ads.identifier;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
-import com.google.android.gms.common.l_2;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 
 import java.io.IOException;
 import java.util.UUID;
 
 public class AdvertisingIdClient {
-    public static Info getAdvertisingIdInfo(Context context) throws IOException, l_2 {
+    public static Info getAdvertisingIdInfo(Context context) throws IOException, GooglePlayServicesNotAvailableException {
         try {
             context.getPackageManager().getPackageInfo("com.google.android.gms", 0);
         } catch (PackageManager.NameNotFoundException e) {
-            throw new l_2();
+            throw new GooglePlayServicesNotAvailableException(ConnectionResult.SERVICE_MISSING);
         }
         SharedPreferences prefs = context.getSharedPreferences("advertising_id", Context.MODE_PRIVATE);
         String id = prefs.getString("id", null);
