@@ -23,15 +23,15 @@ public class AccessToken {
         current = token;
     }
 
-    public String p() {
+    public String getToken() {
         return token;
     }
 
-    public String q() {
+    public String getUserId() {
         return userId;
     }
 
-    public Set<String> m() {
+    public Set<String> getPermissions() {
         return permissions;
     }
 

@@ -22,7 +22,7 @@ public class LoginManager {
         return instance;
     }
 
-    public void l(Activity activity, Collection<String> permissions) {
+    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         this.permissions = new HashSet<>(permissions);
         Intent intent = new Intent("com.facebook.LOGIN").putStringArrayListExtra("permissions", new ArrayList<>(permissions));
         activity.startActivityForResult(intent, REQUEST_CODE);
@@ -36,7 +36,7 @@ public class LoginManager {
         });
     }
 
-    public void m() {
+    public void logOut() {
         AccessToken.setCurrentAccessToken(null);
     }
 }

@@ -13,6 +13,11 @@ import com.facebook.FacebookException;
 import com.facebook.appevents.AppEventsLogger;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
+import com.facebook.share.Sharer;
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.model.SharePhoto;
+import com.facebook.share.model.SharePhotoContent;
+import com.facebook.share.widget.ShareDialog;
 
 import java.io.File;
 import java.util.Arrays;
@@ -21,10 +26,6 @@ import java.util.Iterator;
 import java.util.Map;
 
 import json.JsonHelper;
-import sharecontent.LinkShareContent;
-import sharecontent.PhotoShareContent;
-import sharecontent.SharedPhoto;
-import sharewidget.FacebookShareDialog;
 
 /**
  * Static bridge between the script layer and the Facebook SDK. Every outcome goes back through
@@ -37,7 +38,7 @@ public class FacebookHelper {
     public static CallbackManager callbackManager;
     // 一次只能进行一种模式的分享,当点击分享时记录这个值
     public static String currentShareType = "FACEBOOK_SHARE_LINK";
-    public static FacebookShareDialog shareDialog;
+    public static ShareDialog shareDialog;
 
     /**
      * Only Error is caught, so an SDK load or link failure is logged instead of stopping startup.
@@ -58,7 +59,7 @@ public class FacebookHelper {
      */
     public static void facebookLogin() {
         try {
-            LoginManager.getInstance().l(AppActivity.app, Arrays.asList("public_profile"));
+            LoginManager.getInstance().logInWithReadPermissions(AppActivity.app, Arrays.asList("public_profile"));
         } catch (Error e) {
             HashMap result = new HashMap();
             result.put("result", "error");
@@ -79,8 +80,8 @@ public class FacebookHelper {
             String title = String.valueOf(data.get("title"));
             // If the dialog cannot show link content, the script side gets an error right away and
             // no share callback follows.
-            if (FacebookShareDialog.canShow(LinkShareContent.class)) {
-                LinkShareContent linkContent = new LinkShareContent.Builder().setUrl(Uri.parse(contentURL))
+            if (ShareDialog.canShow(ShareLinkContent.class)) {
+                ShareLinkContent linkContent = new ShareLinkContent.Builder().setContentUrl(Uri.parse(contentURL))
                         .setTitle(title)
                         .build();
                 shareDialog.show(linkContent);
@@ -114,12 +115,12 @@ public class FacebookHelper {
                 JsbHelper.callbackToTs("FACEBOOK_SHARE_PHOTO", result);
                 return;
             }
-            if (FacebookShareDialog.canShow(PhotoShareContent.class)) {
+            if (ShareDialog.canShow(SharePhotoContent.class)) {
                 Bitmap bitmap = BitmapFactory.decodeFile(path);
-                SharedPhoto photo = new SharedPhoto.Builder().setBitmap(bitmap)
+                SharePhoto photo = new SharePhoto.Builder().setBitmap(bitmap)
                         .setCaption(captionName)
                         .build();
-                PhotoShareContent content = new PhotoShareContent.Builder().addPhoto(photo)
+                SharePhotoContent content = new SharePhotoContent.Builder().addPhoto(photo)
                         .build();
                 shareDialog.show(content);
             } else {
@@ -151,9 +152,9 @@ public class FacebookHelper {
             @Override
             public void onSuccess(LoginResult loginResult) {
                 // 登录成功
-                String token = loginResult.a().p();
-                String id = loginResult.a().q();
-                loginResult.a().m();
+                String token = loginResult.getAccessToken().getToken();
+                String id = loginResult.getAccessToken().getUserId();
+                loginResult.getAccessToken().getPermissions();
                 // A successful login sends the "uid" and "token" keys to the script side.
                 HashMap result = new HashMap();
                 result.put("result", "success");
@@ -186,13 +187,13 @@ public class FacebookHelper {
 
 
         // 设置链接分享回调方法
-        shareDialog = new FacebookShareDialog(AppActivity.app);
+        shareDialog = new ShareDialog(AppActivity.app);
         // One callback serves both link and photo shares. Each result is reported under whichever
         // type was set last, so only one share should be in flight at a time.
-        shareDialog.registerCallback(callbackManager, new FacebookCallback<com.facebook.share.a_2>() {
+        shareDialog.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
             @Override
             // 分享成功
-            public void onSuccess(com.facebook.share.a_2 result) {
+            public void onSuccess(Sharer.Result result) {
                 // 给页面回调
                 Log.d(TAG, "分享成功");
                 HashMap result2 = new HashMap();
@@ -242,7 +243,7 @@ public class FacebookHelper {
     public static void logout() {
         // 退出登录
         if (isFBlogining()) {
-            LoginManager.getInstance().m();
+            LoginManager.getInstance().logOut();
         }
     }
 

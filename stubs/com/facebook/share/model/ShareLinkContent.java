@@ -1,13 +1,13 @@
 /** Stand-in for Facebook's link share content: the url and title to share. */
-package sharecontent;
+package com.facebook.share.model;
 
 import android.net.Uri;
 
-public class LinkShareContent {
+public class ShareLinkContent {
     public final Uri url;
     public final String title;
 
-    private LinkShareContent(Uri url, String title) {
+    private ShareLinkContent(Uri url, String title) {
         this.url = url;
         this.title = title;
     }
@@ -16,7 +16,7 @@ public class LinkShareContent {
         private Uri url;
         private String title;
 
-        public Builder setUrl(Uri url) {
+        public Builder setContentUrl(Uri url) {
             this.url = url;
             return this;
         }
@@ -26,8 +26,8 @@ public class LinkShareContent {
             return this;
         }
 
-        public LinkShareContent build() {
-            return new LinkShareContent(url, title);
+        public ShareLinkContent build() {
+            return new ShareLinkContent(url, title);
         }
     }
 }

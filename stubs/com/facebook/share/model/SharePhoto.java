@@ -1,13 +1,13 @@
 /** Stand-in for Facebook's shared photo: a picture and its caption. */
-package sharecontent;
+package com.facebook.share.model;
 
 import android.graphics.Bitmap;
 
-public class SharedPhoto {
+public class SharePhoto {
     public final Bitmap bitmap;
     public final String caption;
 
-    private SharedPhoto(Bitmap bitmap, String caption) {
+    private SharePhoto(Bitmap bitmap, String caption) {
         this.bitmap = bitmap;
         this.caption = caption;
     }
@@ -26,8 +26,8 @@ public class SharedPhoto {
             return this;
         }
 
-        public SharedPhoto build() {
-            return new SharedPhoto(bitmap, caption);
+        public SharePhoto build() {
+            return new SharePhoto(bitmap, caption);
         }
     }
 }

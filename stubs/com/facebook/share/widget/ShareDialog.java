@@ -1,42 +1,42 @@
 /** Stand-in for Facebook's ShareDialog: starts the share screen for result and hands its answer to the share callback. */
-package sharewidget;
+package com.facebook.share.widget;
 
 import android.app.Activity;
 import android.content.Intent;
 
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
-import com.facebook.share.a_2;
+import com.facebook.share.Sharer;
 
 import java.util.ArrayList;
 
-import sharecontent.LinkShareContent;
-import sharecontent.PhotoShareContent;
-import sharecontent.SharedPhoto;
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.model.SharePhoto;
+import com.facebook.share.model.SharePhotoContent;
 
-public class FacebookShareDialog {
+public class ShareDialog {
     public static final int REQUEST_CODE = 64002;
     private final Activity activity;
 
-    public FacebookShareDialog(Activity activity) {
+    public ShareDialog(Activity activity) {
         this.activity = activity;
     }
 
     public static boolean canShow(Class<?> contentType) {
-        return contentType == LinkShareContent.class || contentType == PhotoShareContent.class;
+        return contentType == ShareLinkContent.class || contentType == SharePhotoContent.class;
     }
 
-    public void registerCallback(CallbackManager callbackManager, FacebookCallback<a_2> callback) {
-        callbackManager.register(REQUEST_CODE, callback, data -> new a_2(data.getStringExtra("postId")));
+    public void registerCallback(CallbackManager callbackManager, FacebookCallback<Sharer.Result> callback) {
+        callbackManager.register(REQUEST_CODE, callback, data -> new Sharer.Result(data.getStringExtra("postId")));
     }
 
     public void show(Object content) {
         Intent intent = new Intent("com.facebook.SHARE");
-        if (content instanceof LinkShareContent link) {
+        if (content instanceof ShareLinkContent link) {
             intent.putExtra("url", String.valueOf(link.url)).putExtra("title", link.title);
         } else {
             ArrayList<String> captions = new ArrayList<>();
-            for (SharedPhoto photo : ((PhotoShareContent) content).photos) {
+            for (SharePhoto photo : ((SharePhotoContent) content).photos) {
                 captions.add(photo.caption);
             }
             intent.putStringArrayListExtra("captions", captions);
