@@ -35,17 +35,17 @@ public class GoogleHelper {
             try {
                 Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
                 GoogleSignInAccount account = task.getResult(ApiException.class);
-                String nickName = account.t();
+                String nickName = account.getDisplayName();
                 // Concatenating with "" turns a null result into the text "null" instead of a null
                 // entry.
-                String photoUrl = "" + account.z();
-                String userId = account.x();
+                String photoUrl = "" + account.getPhotoUrl();
+                String userId = account.getId();
                 HashMap<String, Object> params= new HashMap<>();
                 params.put("nickName", nickName);
                 params.put("photoUrl", photoUrl);
                 params.put("userId", userId);
-                params.put("token", account.y());
-                params.put("email", account.u());
+                params.put("token", account.getIdToken());
+                params.put("email", account.getEmail());
                 JsbHelper.callbackToTs("GOOGLE_LOGIN", params);
             } catch (ApiException e) {
                 HashMap<String, Object> params= new HashMap<>();
@@ -64,12 +64,12 @@ public class GoogleHelper {
     }
 
     public static void login() {
-        GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.q).
-                d(ServerClientId)
-                .b()
-                .a();
+        GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).
+                requestIdToken(ServerClientId)
+                .requestEmail()
+                .build();
         mGoogleSignInClient = GoogleSignIn.getClient(AppActivity.app, options);
-        Intent signInIntent = mGoogleSignInClient.d();
+        Intent signInIntent = mGoogleSignInClient.getSignInIntent();
         AppActivity.app.startActivityForResult(signInIntent, RC_SIGN_IN);
     }
 

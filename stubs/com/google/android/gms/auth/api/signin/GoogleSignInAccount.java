@@ -20,23 +20,23 @@ public class GoogleSignInAccount {
         photoUrl = photo == null ? null : Uri.parse(photo);
     }
 
-    public String t() {
+    public String getDisplayName() {
         return name;
     }
 
-    public String u() {
+    public String getEmail() {
         return email;
     }
 
-    public String x() {
+    public String getId() {
         return id;
     }
 
-    public String y() {
+    public String getIdToken() {
         return idToken;
     }
 
-    public Uri z() {
+    public Uri getPhotoUrl() {
         return photoUrl;
     }
 }

@@ -13,7 +13,7 @@ public class GoogleSignInClient {
         this.options = options;
     }
 
-    public Intent d() {
+    public Intent getSignInIntent() {
         return new Intent("com.google.android.gms.auth.SIGN_IN")
                 .putExtra("serverClientId", options.serverClientId)
                 .putExtra("requestEmail", options.requestEmail);
