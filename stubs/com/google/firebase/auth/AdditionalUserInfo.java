@@ -10,7 +10,7 @@ public class AdditionalUserInfo {
         this.profile = profile;
     }
 
-    public Map<String, Object> i() {
+    public Map<String, Object> getProfile() {
         return profile;
     }
 }

@@ -16,15 +16,15 @@ public class AuthResult {
         info = new AdditionalUserInfo(Collections.singletonMap("sub", data.getStringExtra("sub")));
     }
 
-    public FirebaseUser o() {
+    public FirebaseUser getUser() {
         return user;
     }
 
-    public AuthCredential h() {
+    public AuthCredential getCredential() {
         return credential;
     }
 
-    public AdditionalUserInfo s() {
+    public AdditionalUserInfo getAdditionalUserInfo() {
         return info;
     }
 }

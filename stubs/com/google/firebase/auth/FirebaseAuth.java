@@ -17,15 +17,15 @@ public class FirebaseAuth {
         return instance;
     }
 
-    public FirebaseUser c() {
+    public FirebaseUser getCurrentUser() {
         return currentUser;
     }
 
-    public Task<AuthResult> e() {
+    public Task<AuthResult> getPendingAuthResult() {
         return null;
     }
 
-    public void j() {
+    public void signOut() {
         currentUser = null;
     }
 
@@ -46,7 +46,7 @@ public class FirebaseAuth {
             getFragmentManager().beginTransaction().remove(this).commitNow();
             if (resultCode == Activity.RESULT_OK) {
                 AuthResult result = new AuthResult(data);
-                instance.currentUser = result.o();
+                instance.currentUser = result.getUser();
                 source.setResult(result);
             } else {
                 source.setException(new Exception("The sign-in was cancelled"));

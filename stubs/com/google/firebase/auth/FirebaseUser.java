@@ -10,11 +10,11 @@ public class FirebaseUser {
         this.displayName = displayName;
     }
 
-    public String x() {
+    public String getUid() {
         return uid;
     }
 
-    public String t() {
+    public String getDisplayName() {
         return displayName;
     }
 }

@@ -10,11 +10,11 @@ public class OAuthCredential extends AuthCredential {
         this.accessToken = accessToken;
     }
 
-    public String v() {
+    public String getIdToken() {
         return idToken;
     }
 
-    public String w() {
+    public String getAccessToken() {
         return accessToken;
     }
 }

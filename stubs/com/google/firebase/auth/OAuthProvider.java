@@ -13,7 +13,7 @@ public class OAuthProvider {
         this.scopes = scopes;
     }
 
-    public static Builder b(String providerId) {
+    public static Builder newBuilder(String providerId) {
         return new Builder(providerId);
     }
 
@@ -30,7 +30,7 @@ public class OAuthProvider {
             return this;
         }
 
-        public OAuthProvider a() {
+        public OAuthProvider build() {
             return new OAuthProvider(providerId, new ArrayList<>(scopes));
         }
     }

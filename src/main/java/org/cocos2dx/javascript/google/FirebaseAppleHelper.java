@@ -32,39 +32,39 @@ public class FirebaseAppleHelper {
      */
     public static void AppleLogin() {
         mAuth = FirebaseAuth.getInstance();
-        if(mAuth.c() != null) {
+        if(mAuth.getCurrentUser() != null) {
             AppleLogout();
         }
-        OAuthProvider.Builder provider = OAuthProvider.b("apple.com");
+        OAuthProvider.Builder provider = OAuthProvider.newBuilder("apple.com");
         // Requests the "email" and "name" scopes. The builder becomes a provider only at the
         // startActivityForSignInWithProvider call.
         provider.setScopes(new ArrayList<String>() {{
             add("email");
             add("name");
         }});
-        Task<AuthResult> pending = mAuth.e();
+        Task<AuthResult> pending = mAuth.getPendingAuthResult();
         if(pending != null) {
             pending
                 .addOnSuccessListener(new OnSuccessListener<AuthResult>() {
                     public void onSuccess(AuthResult authResult) {
                         // Sign-in successful!
                         Log.d(TAG, "AppleLogin:pending:onSuccess");
-                        FirebaseUser u = authResult.o();
+                        FirebaseUser user = authResult.getUser();
                         // The cast throws ClassCastException if the credential is not an
                         // OAuthCredential.
-                        OAuthCredential g = (OAuthCredential) authResult.h();
-                        String idToken = g.v();
-                        String token = g.w();
+                        OAuthCredential credential = (OAuthCredential) authResult.getCredential();
+                        String idToken = credential.getIdToken();
+                        String token = credential.getAccessToken();
                         // These keys must match the other success handler below, because the
                         // script side reads both under APPLE_LOGIN.
                         Map<String, String> firebaseRet = new HashMap();
                         firebaseRet.put("result", "success");
                         firebaseRet.put("token", token);
-                        firebaseRet.put("firebaseUid", u.x());
+                        firebaseRet.put("firebaseUid", user.getUid());
                         // Read from the "sub" entry and cast to String, so a non-String value
                         // throws ClassCastException.
-                        firebaseRet.put("userId", (String) authResult.s().i().get("sub"));
-                        firebaseRet.put("nickName", u.t());
+                        firebaseRet.put("userId", (String) authResult.getAdditionalUserInfo().getProfile().get("sub"));
+                        firebaseRet.put("nickName", user.getDisplayName());
                         firebaseRet.put("code", idToken);
                         JsbHelper.callbackToTs("APPLE_LOGIN", firebaseRet);
                     }
@@ -87,21 +87,21 @@ public class FirebaseAppleHelper {
             Log.d(TAG,"pending null");
         }
 
-        mAuth.startActivityForSignInWithProvider(AppActivity.app, provider.a())
+        mAuth.startActivityForSignInWithProvider(AppActivity.app, provider.build())
             .addOnSuccessListener(new OnSuccessListener<AuthResult>() {
                 public void onSuccess(AuthResult authResult) {
                     // Sign-in successful!
                     Log.d(TAG, "AppleLogin:startAc:onSuccess");
-                    FirebaseUser u = authResult.o();
-                    OAuthCredential g = (OAuthCredential) authResult.h();
-                    String idToken = g.v();
-                    String token = g.w();
+                    FirebaseUser user = authResult.getUser();
+                    OAuthCredential credential = (OAuthCredential) authResult.getCredential();
+                    String idToken = credential.getIdToken();
+                    String token = credential.getAccessToken();
                     Map<String, String> firebaseRet = new HashMap();
                     firebaseRet.put("result", "success");
                     firebaseRet.put("token", token);
-                    firebaseRet.put("firebaseUid", u.x());
-                    firebaseRet.put("userId", (String) authResult.s().i().get("sub"));
-                    firebaseRet.put("nickName", u.t());
+                    firebaseRet.put("firebaseUid", user.getUid());
+                    firebaseRet.put("userId", (String) authResult.getAdditionalUserInfo().getProfile().get("sub"));
+                    firebaseRet.put("nickName", user.getDisplayName());
                     firebaseRet.put("code", idToken);
                     JsbHelper.callbackToTs("APPLE_LOGIN", firebaseRet);
                 }
@@ -126,7 +126,7 @@ public class FirebaseAppleHelper {
      * AppleLogin having run.
      */
     public static void AppleLogout() {
-        FirebaseAuth mAuth = FirebaseAuth.getInstance();
-        mAuth.j();
+        FirebaseAuth auth = FirebaseAuth.getInstance();
+        auth.signOut();
     }
 }

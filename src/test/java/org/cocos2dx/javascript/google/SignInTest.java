@@ -29,7 +29,7 @@ public class SignInTest {
     @After
     public void logout() {
         GoogleHelper.logout();
-        FirebaseAuth.getInstance().j();
+        FirebaseAuth.getInstance().signOut();
     }
 
     private static void request(String event) {
@@ -65,9 +65,9 @@ public class SignInTest {
                 .putExtra("idToken", "a-id").putExtra("accessToken", "a-acc").putExtra("sub", "a-sub"));
         assertEquals("jsbHelper.emit(\"APPLE_LOGIN\",{\"result\":\"success\",\"firebaseUid\":\"fu-1\",\"code\":\"a-id\",\"nickName\":\"Ann\",\"userId\":\"a-sub\",\"token\":\"a-acc\"})",
                 Host.emitted("APPLE_LOGIN"));
-        assertNotNull(FirebaseAuth.getInstance().c());
+        assertNotNull(FirebaseAuth.getInstance().getCurrentUser());
         request("APPLE_LOGOUT");
-        assertNull(FirebaseAuth.getInstance().c());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
     }
 
     @Test
