@@ -24,8 +24,8 @@ public class DlgTwoBtn extends LinearLayout {
 		super.onFinishInflate();
 		// Children exist only after inflation, so every setter throws NullPointerException if
 		// called before this runs or if either id is absent.
-		cancelView = (TextView) findViewById(R.id.dlg_two_btn_cancel);
-		sureView =  (TextView) findViewById(R.id.dlg_two_btn_sure);
+		cancelView = findViewById(R.id.dlg_two_btn_cancel);
+		sureView = findViewById(R.id.dlg_two_btn_sure);
 	}
 
 	public void setCancelText(CharSequence text){

@@ -24,8 +24,7 @@ public class DeviceHelper {
      */
     public static String getAppsflyerId() {
         try {
-            String id = AppsFlyerLib.getInstance().getAppsFlyerUID(AppActivity.app);
-            return id;
+            return AppsFlyerLib.getInstance().getAppsFlyerUID(AppActivity.app);
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -74,10 +73,9 @@ public class DeviceHelper {
             try {
                 AdvertisingIdClient.Info adInfo = AdvertisingIdClient
                         .getAdvertisingIdInfo(AppActivity.app.getApplicationContext());
-                boolean isae = adInfo.isLimitAdTrackingEnabled();
                 // The advertising id stays empty when the user has limited ad tracking, or when
                 // the lookup fails below.
-                if(isae==false){
+                if(!adInfo.isLimitAdTrackingEnabled()){
                     adId = adInfo.getId();
                 }
             } catch (IOException e) {

@@ -90,9 +90,8 @@ public class JsbHelper extends Activity {
     public static void copyToClipboard(Map data) {
         String text = String.valueOf(data.get("data"));
         Log.d("copyToClipboard ", text + "");
-        android.content.ClipboardManager clipboard =
-                (android.content.ClipboardManager) activity.getSystemService(AppActivity.CLIPBOARD_SERVICE);
-        android.content.ClipData clip = android.content.ClipData.newPlainText("text", text);
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(AppActivity.CLIPBOARD_SERVICE);
+        ClipData clip = ClipData.newPlainText("text", text);
         clipboard.setPrimaryClip(clip);
         HashMap result = new HashMap();
         result.put("result", "success");
@@ -110,9 +109,8 @@ public class JsbHelper extends Activity {
             public void run() {
                 HashMap msg = new HashMap();
                 try {
-                    String ip = null;
                     InetAddress info = InetAddress.getByName(String.valueOf(params.get("hostName")));
-                    ip = info.getHostAddress();
+                    String ip = info.getHostAddress();
                     msg.put("ip", ip);
                     Log.d("getHostAddress ", "ip: " + ip);
                 } catch (UnknownHostException e) {

@@ -100,9 +100,8 @@ public class GooglePayHelper {
             public void a(BillingResult billingResult) {
                 if (0 == billingResult.c()) {
                     // The BillingClient is ready. You can query purchases here.
-                    List<String> inappStringArray = new ArrayList<>();
                     // Inapp ids come from the "key" entry, read as text.
-                    inappStringArray = JSON.parseArray(String.valueOf(productIdMap.get("key")), String.class);
+                    List<String> inappStringArray = JSON.parseArray(String.valueOf(productIdMap.get("key")), String.class);
                     List<QueryProductDetailsParams.Product> productList = new ArrayList<>();
                     for(String productId : inappStringArray) {
                         productList.add(QueryProductDetailsParams.Product.a()
@@ -172,10 +171,9 @@ public class GooglePayHelper {
                     });
 
                     if(!subsInitEnd) {
-                        List<String> subSringArray = new ArrayList<>();
-                        subSringArray = JSON.parseArray(String.valueOf(productIdMap.get("subKey")), String.class);
+                        List<String> subsStringArray = JSON.parseArray(String.valueOf(productIdMap.get("subKey")), String.class);
                         List<QueryProductDetailsParams.Product> subsList = new ArrayList<>();
-                        for(String productId : subSringArray) {
+                        for(String productId : subsStringArray) {
                             subsList.add(QueryProductDetailsParams.Product.a()
                                     .b(productId)
                                     .c("subs")
@@ -354,11 +352,10 @@ public class GooglePayHelper {
     }
 
     /**
-     * pro is the product type queried, and eve is the event name the result is sent under.
+     * payType is the product type queried, and eventName is the event name the result is sent
+     * under.
      */
-    public static void queryPurchasesAsync(String pro, String eve) {
-        final String payType = pro;
-        final String eventName = eve;
+    public static void queryPurchasesAsync(String payType, String eventName) {
         mBillingClient.g(k_2.a()
                 .b(payType)
                 .a(), new i_2() {

@@ -59,20 +59,20 @@ public class PermissionHelper extends AppCompatActivity {
         int uid = applicationInfo.uid;
         try {
             NotificationManager notificationManager = (NotificationManager) AppActivity.app.getSystemService(Context.NOTIFICATION_SERVICE);
-            Class<?> appOpsClass = notificationManager.getClass();
-            Method areNotificationsEnableForChannelId = null;
-            Method getService = appOpsClass.getDeclaredMethod("getService");
+            Class<?> notificationManagerClass = notificationManager.getClass();
+            Method areNotificationsEnabledForPackage = null;
+            Method getService = notificationManagerClass.getDeclaredMethod("getService");
             getService.setAccessible(true);
 
             Object iNotificationManager = getService.invoke(notificationManager);
 
             if (iNotificationManager != null) {
-                areNotificationsEnableForChannelId = iNotificationManager.getClass().getDeclaredMethod("areNotificationsEnabledForPackage", String.class, int.class);
-                areNotificationsEnableForChannelId.setAccessible(true);
+                areNotificationsEnabledForPackage = iNotificationManager.getClass().getDeclaredMethod("areNotificationsEnabledForPackage", String.class, int.class);
+                areNotificationsEnabledForPackage.setAccessible(true);
             }
             // A null service leaves the method null, so this call throws and the catch reports
             // trpe 2.
-            boolean res = (boolean) areNotificationsEnableForChannelId.invoke(iNotificationManager, pkg, uid);
+            boolean res = (boolean) areNotificationsEnabledForPackage.invoke(iNotificationManager, pkg, uid);
             if (res) {
                 //已打开
                 map.put("result", "true");
