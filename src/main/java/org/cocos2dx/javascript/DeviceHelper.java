@@ -39,7 +39,7 @@ public class DeviceHelper {
     public static String getIMEI() {
         Context context = AppActivity.app;
         String deviceId = "";
-        if (android.os.Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         } else {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -52,7 +52,7 @@ public class DeviceHelper {
             if (tmDevice != null) {
                 deviceId = tmDevice;
                 // On API 26 to 28, getImei replaces the getDeviceId value.
-                if (android.os.Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     deviceId = telephonyManager.getImei();
                 }
             } else {
