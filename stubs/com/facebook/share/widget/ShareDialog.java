@@ -7,12 +7,11 @@ import android.content.Intent;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.share.Sharer;
-
-import java.util.ArrayList;
-
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
+
+import java.util.ArrayList;
 
 public class ShareDialog {
     public static final int REQUEST_CODE = 64002;
